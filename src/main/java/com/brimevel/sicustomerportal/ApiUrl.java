@@ -2,7 +2,7 @@ package com.brimevel.sicustomerportal;
 
 public class ApiUrl {
     static final String BASE_URL =
-            "https://portal-api.example/CRM2.0/AppApiCustomerPortal/";
+            System.getProperty("portal.api.url", "https://portal-api.example/CRM2.0/AppApiCustomerPortal/");
 
     /**
      * Appends fileName to the base unchanged, so callers must encode any query values themselves.
