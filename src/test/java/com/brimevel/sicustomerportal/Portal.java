@@ -20,23 +20,23 @@ import org.robolectric.Robolectric;
 final class Portal {
     static final int PORT = Integer.getInteger("portal.api.port", 28086);
 
-    static {
-        if (!reachable()) {
-            try {
-                Process stub = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                        "stubs/PortalApiStub.java", String.valueOf(PORT)).inheritIO().start();
-                Runtime.getRuntime().addShutdownHook(new Thread(stub::destroy));
-                for (int i = 0; i < 300 && !reachable(); i++) Thread.sleep(100);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     private Portal() {
     }
 
-    static boolean reachable() {
+    /** Starts the stand-in unless it already answers; it stops with the test run. */
+    static synchronized void start() {
+        if (reachable()) return;
+        try {
+            Process stub = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                    "stubs/PortalApiStub.java", String.valueOf(PORT)).inheritIO().start();
+            Runtime.getRuntime().addShutdownHook(new Thread(stub::destroy));
+            for (int i = 0; i < 300 && !reachable(); i++) Thread.sleep(100);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean reachable() {
         try (Socket ignored = new Socket("127.0.0.1", PORT)) {
             return true;
         } catch (Exception e) {
@@ -59,6 +59,7 @@ final class Portal {
 
     /** Signs in through the Login screen, as a user would, and returns the Dashboard intent it starts. */
     static Intent signIn(String name, String password) {
+        start();
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         ((TextView) login.findViewById(R.id.etUsername)).setText(name);
         ((TextView) login.findViewById(R.id.etPassword)).setText(password);
