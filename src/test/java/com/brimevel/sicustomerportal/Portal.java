@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.net.Socket;
@@ -55,6 +58,13 @@ final class Portal {
             }
         }
         assertTrue("timed out waiting for the API's answer", condition.getAsBoolean());
+    }
+
+    /** Scrolls the list to a row, as a user would, and returns the row's view once it is bound. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Signs in through the Login screen, as a user would, and returns the Dashboard intent it starts. */

@@ -22,12 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RewardsClaimTest {
 
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        Portal.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
@@ -41,15 +35,15 @@ public class RewardsClaimTest {
         RecyclerView list = claim.findViewById(R.id.recyclerView);
         Portal.waitFor(() -> list.getAdapter().getItemCount() == 4);
 
-        row(list, 0).findViewById(R.id.checkBox).performClick();
-        row(list, 1).findViewById(R.id.checkBox).performClick();
+        Portal.row(list, 0).findViewById(R.id.checkBox).performClick();
+        Portal.row(list, 1).findViewById(R.id.checkBox).performClick();
         assertEquals("Total Selected Amount: ₹1750.00",
                 ((TextView) claim.findViewById(R.id.tvTotalRedeem)).getText().toString());
 
         claim.findViewById(R.id.btnRedeem).performClick();
         Portal.waitFor(() -> ShadowDialog.getLatestDialog() != null && list.getAdapter().getItemCount() == 5);
-        assertEquals(View.GONE, row(list, 0).getVisibility());
-        View voucher = row(list, 4);
+        assertEquals(View.GONE, Portal.row(list, 0).getVisibility());
+        View voucher = Portal.row(list, 4);
         assertEquals("Claimed", ((TextView) voucher.findViewById(R.id.tvClaimedStatus)).getText().toString());
 
         voucher.performClick();
