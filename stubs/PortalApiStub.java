@@ -31,12 +31,14 @@ public class PortalApiStub {
     /** Seed records by kind, each a list of its |-separated fields after the kind. */
     final Map<String, List<String[]>> data = new HashMap<>();
     final Map<String, Double> openings = new HashMap<>();
-    final List<Map<String, Object>> tickets = new ArrayList<>();
+    final Map<String, List<Map<String, Object>>> tickets = new HashMap<>();
     final List<Map<String, Object>> referrals = new ArrayList<>();
     final List<Map<String, Object>> transactions = new ArrayList<>();
+    /** Voucher details by claim ReferID: claimed_by and linked_references. */
+    final Map<String, Map<String, Object>> vouchers = new HashMap<>();
     final Map<String, List<Map<String, Object>>> carts = new HashMap<>();
     final List<String[]> orders = new ArrayList<>();
-    int nextId = 1;
+    int nextId = 1, nextTicket = 1001;
 
     public static void main(String[] args) throws IOException {
         PortalApiStub stub = new PortalApiStub(args.length > 1 ? args[1] : "stubs/portal-data.txt");
@@ -55,8 +57,8 @@ public class PortalApiStub {
         for (String[] o : list("opening")) openings.put(o[0], Double.parseDouble(o[1]));
         for (String[] t : list("transaction")) {
             transactions.add(map("id", t[0], "user_id", t[1], "date", t[2], "ReferID", t[3], "referral", t[4],
-                    "business", t[5], "redeem", t[6], "Opening", t[7], "history_status", t[8],
-                    "claimed_by", t[9], "linked", new ArrayList<>(t[10].isEmpty() ? List.of() : List.of(t[10].split(",")))));
+                    "business", t[5], "redeem", t[6], "Opening", t[7], "history_status", t[8]));
+            if (!t[10].isEmpty()) vouchers.put(t[3], voucher(t[9], List.of(t[10].split(","))));
             nextId = Math.max(nextId, Integer.parseInt(t[0]) + 1);
         }
         orders.addAll(list("order"));
@@ -102,16 +104,13 @@ public class PortalApiStub {
             case "save_ticket.php": {
                 client = client(p.getOrDefault("serial", ""));
                 if (client == null || p.getOrDefault("name", "").isEmpty() || p.getOrDefault("query_type", "").isEmpty()) return failed();
-                tickets.add(map("serial", client[0], "ticket_no", String.valueOf(1001 + tickets.size()), "status", "Open",
-                        "date", LocalDate.now().toString(), "person", p.get("name"), "number", p.get("number"),
+                tickets.computeIfAbsent(client[0], k -> new ArrayList<>()).add(map("ticket_no", String.valueOf(nextTicket++),
+                        "status", "Open", "date", LocalDate.now().toString(), "person", p.get("name"),
                         "query", p.get("query_type"), "description", p.getOrDefault("description", ""), "assigned_to", "Support Desk"));
                 return map("status", "success");
             }
-            case "tickets.php": {
-                List<Object> out = new ArrayList<>();
-                for (Map<String, Object> t : tickets) if (t.get("serial").equals(user)) out.add(t);
-                return out;
-            }
+            case "tickets.php":
+                return tickets.getOrDefault(user, new ArrayList<>());
             case "Rewords.php": {
                 client = client(p.getOrDefault("serial", ""));
                 for (String key : List.of("company", "contact_name", "contact_number", "reference_by", "reference_number", "upi")) {
@@ -141,6 +140,7 @@ public class PortalApiStub {
                 boolean removed = carts.getOrDefault(p.get("user_id"), new ArrayList<>()).removeIf(i -> i.get("id").equals(p.get("id")));
                 return removed ? map("status", "success") : failed();
             case "clear_cart.php":
+                if (client == null) return failed();
                 carts.remove(user);
                 return map("status", "success");
             case "place_order.php":
@@ -165,12 +165,8 @@ public class PortalApiStub {
             return client(user) == null ? failed() : map("status", "success", "data", out);
         }
         if (action.equals("fetch_voucher_details")) {
-            for (Map<String, Object> t : transactions) {
-                if (t.get("ReferID").equals(p.get("claim_id"))) {
-                    return map("status", "success", "claimed_by", t.get("claimed_by"), "linked_references", t.get("linked"));
-                }
-            }
-            return failed();
+            Map<String, Object> voucher = vouchers.get(p.getOrDefault("claim_id", ""));
+            return voucher == null ? failed() : voucher;
         }
         if (!action.equals("redeem")) return failed();
         List<Map<String, Object>> selected = new ArrayList<>();
@@ -197,7 +193,8 @@ public class PortalApiStub {
         String claimId = String.format("CLM%03d", nextId);
         transactions.add(map("id", String.valueOf(nextId++), "user_id", user, "date", LocalDate.now().toString(),
                 "ReferID", claimId, "referral", "0", "business", "0", "redeem", amount(total), "Opening", amount(pool),
-                "history_status", "Claimed", "claimed_by", claimedBy, "linked", linked));
+                "history_status", "Claimed"));
+        vouchers.put(claimId, voucher(claimedBy, linked));
         return map("status", "success", "message", "Claim " + claimId + " raised for Rs " + amount(total));
     }
 
@@ -212,6 +209,10 @@ public class PortalApiStub {
                     "business", Double.parseDouble(w[4]), "redeem", Double.parseDouble(w[5])));
         }
         return map("status", "success", "opening_balance", opening, "data", entries, "closing_balance", closing);
+    }
+
+    static Map<String, Object> voucher(String claimedBy, List<String> linked) {
+        return map("status", "success", "claimed_by", claimedBy, "linked_references", linked);
     }
 
     String[] client(String name) {
