@@ -138,9 +138,11 @@ public class AndroidResources {
         for (Path f : files) {
             String xml = Files.readString(f), old = xml;
             xml = inline.matcher(xml).replaceAll("");
-            for (int i = 0; i < 5; i++) {
-                Matcher m = Pattern.compile("@((macro|dimen)/[\\w.]+)").matcher(xml);
-                xml = m.replaceAll(r -> Matcher.quoteReplacement(inlined.getOrDefault(r.group(1), r.group())));
+            // A macro may name another macro, so this repeats until nothing changes
+            for (String before = null; !xml.equals(before); ) {
+                before = xml;
+                xml = Pattern.compile("@((macro|dimen)/[\\w.]+)").matcher(xml)
+                        .replaceAll(r -> Matcher.quoteReplacement(inlined.getOrDefault(r.group(1), r.group())));
             }
             xml = xml.replaceAll("<id name=\"([^\"]+)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>")
                     .replaceAll("(<attr name=\"android:\\w+\")\\s+format=\"[^\"]*\"", "$1")
