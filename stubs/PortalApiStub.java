@@ -174,8 +174,7 @@ public class PortalApiStub {
         while (id.find()) {
             Map<String, Object> found = null;
             for (Map<String, Object> t : transactions) {
-                if (t.get("id").equals(id.group(1).trim()) && t.get("user_id").equals(user)
-                        && t.get("history_status").equals("") && pending(t) > 0) found = t;
+                if (t.get("id").equals(id.group(1).trim()) && redeemable(t, user)) found = t;
             }
             if (found == null) return map("status", "failed", "message", "Unknown or already redeemed transaction: " + id.group(1));
             selected.add(found);
@@ -183,7 +182,7 @@ public class PortalApiStub {
         if (selected.isEmpty()) return map("status", "failed", "message", "No transactions selected");
         double total = 0, pool = 0;
         List<String> linked = new ArrayList<>();
-        for (Map<String, Object> t : transactions) if (t.get("user_id").equals(user) && t.get("history_status").equals("")) pool += pending(t);
+        for (Map<String, Object> t : transactions) if (redeemable(t, user)) pool += pending(t);
         for (Map<String, Object> t : selected) {
             total += pending(t);
             linked.add((String) t.get("ReferID"));
@@ -204,9 +203,9 @@ public class PortalApiStub {
         List<Object> entries = new ArrayList<>();
         for (String[] w : list("wallet")) {
             if (!w[0].equals(user)) continue;
-            closing += Double.parseDouble(w[3]) + Double.parseDouble(w[4]) - Double.parseDouble(w[5]);
-            entries.add(map("date", w[1], "refID", w[2], "referral", Double.parseDouble(w[3]),
-                    "business", Double.parseDouble(w[4]), "redeem", Double.parseDouble(w[5])));
+            double referral = Double.parseDouble(w[3]), business = Double.parseDouble(w[4]), redeem = Double.parseDouble(w[5]);
+            closing += referral + business - redeem;
+            entries.add(map("date", w[1], "refID", w[2], "referral", referral, "business", business, "redeem", redeem));
         }
         return map("status", "success", "opening_balance", opening, "data", entries, "closing_balance", closing);
     }
@@ -222,6 +221,11 @@ public class PortalApiStub {
 
     List<String[]> list(String kind) {
         return data.getOrDefault(kind, List.of());
+    }
+
+    /** A plain row of this user's with something left to redeem. */
+    static boolean redeemable(Map<String, Object> t, String user) {
+        return t.get("user_id").equals(user) && t.get("history_status").equals("") && pending(t) > 0;
     }
 
     static double pending(Map<String, Object> t) {
