@@ -130,9 +130,10 @@ public class Dashboard extends AppCompatActivity {
 
         // 🔥 1 Month = 30 Days
         long oneMonth = 30L * 24 * 60 * 60 * 1000;
-        long endTime = now + oneMonth;
+        long endTime = prefs.getLong(KEY_END_TIME, now + oneMonth);
+        if (!prefs.contains(KEY_END_TIME)) prefs.edit().putLong(KEY_END_TIME, endTime).apply();
 
-        // Fall back to 1 day if the end time is unset or already passed
+        // Fall back to 1 day once the stored end time has passed
         if (endTime == 0 || now > endTime) {
             endTime = now + 24L * 60 * 60 * 1000;
             prefs.edit().putLong(KEY_END_TIME, endTime).apply();
@@ -161,6 +162,9 @@ public class Dashboard extends AppCompatActivity {
             @Override
             public void run() {
 
+                // Stops once the dialog is dismissed with OK or the screen is finishing
+                if (!dialog.isShowing() || isFinishing()) return;
+
                 long remaining = finalEndTime - System.currentTimeMillis();
 
                 if (remaining > 0) {
@@ -182,8 +186,8 @@ public class Dashboard extends AppCompatActivity {
                         messageView.setText(timeText);
                     }
 
-                    // Reschedules itself every second while time remains; once remaining reaches
-                    // zero it stops posting.
+                    // Reschedules itself every second while time remains and the dialog shows; once
+                    // remaining reaches zero it stops posting.
                     handler.postDelayed(this, 1000);
 
                 } else {

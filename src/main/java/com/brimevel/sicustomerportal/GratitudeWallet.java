@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import java.text.SimpleDateFormat;
@@ -170,8 +169,7 @@ public class GratitudeWallet extends AppCompatActivity {
                 },
                 error -> Toast.makeText(this, "Volley Error: " + error.toString(), Toast.LENGTH_LONG).show());
 
-        // Creates a new request queue on every call rather than using a shared one.
-        Volley.newRequestQueue(this).add(request);
+        VolleySingleton.getInstance(this).addToRequestQueue(request);
     }
 
     /**

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,7 +139,7 @@ public class RewardsClaim extends AppCompatActivity {
             }
         }, error -> Toast.makeText(this, "Network error fetching data", Toast.LENGTH_SHORT).show());
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -205,14 +204,14 @@ public class RewardsClaim extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
     private void showSuccessDialog(String message) {
         // The dialog is not cancelable, so it closes only through OK.
         new AlertDialog.Builder(this)
                 .setTitle("Claim Status: Success")
-                .setMessage("\n\n" + "Amount will be transferred within 2 working hours.")
+                .setMessage(message + "\n\n" + "Amount will be transferred within 2 working hours.")
                 .setPositiveButton("OK", (dialog, which) -> dialog.dismiss())
                 .setCancelable(false)
                 .setIcon(android.R.drawable.ic_dialog_info)

@@ -190,6 +190,12 @@ public class SiTechMart extends AppCompatActivity implements techAdapter.OnCartC
                 res -> {
                     Toast.makeText(this, "Added to cart", Toast.LENGTH_SHORT).show();
                     loadCartCount();
+
+                    // Reopen the cart dialog, if it is open, so it shows the added item
+                    if (currentCartDialog != null && currentCartDialog.isShowing()) {
+                        currentCartDialog.dismiss();
+                        showCartPopup();
+                    }
                 },
                 err -> {
                     Log.e(TAG, "Add to cart HTTP error: " + err.toString());
@@ -407,14 +413,8 @@ public class SiTechMart extends AppCompatActivity implements techAdapter.OnCartC
             if (layoutSuggested != null) layoutSuggested.setVisibility(View.VISIBLE);
 
             SuggestedAdapter suggestedAdapter = new SuggestedAdapter(this, filteredList, product -> {
-                // Send the suggested item to the cart on the server
+                // Send the suggested item to the cart on the server; its answer reopens the dialog
                 onAddToCart(product);
-
-                // Reopen the dialog to refresh its contents
-                if (currentCartDialog != null && currentCartDialog.isShowing()) {
-                    currentCartDialog.dismiss();
-                    showCartPopup(); // Redraw popup items
-                }
             });
             recyclerSuggested.setAdapter(suggestedAdapter);
         }
@@ -441,13 +441,14 @@ public class SiTechMart extends AppCompatActivity implements techAdapter.OnCartC
     private void placeOrderAPI() {
         StringRequest request = new StringRequest(Request.Method.POST, ApiUrl.get("place_order.php"),
                 res -> {
+                    try {
+                        if (!new JSONObject(res).getString("status").equals("success")) {
+                            Toast.makeText(this, "Server record creation failed", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                    } catch (Exception ignored) { }
+                    // clear_cart's answer reopens the cart and shows the success popup
                     clearCart();
-                    // Reopen the cart dialog so it shows the current contents
-                    if (currentCartDialog != null && currentCartDialog.isShowing()) {
-                        currentCartDialog.dismiss();
-                        showCartPopup();
-                    }
-                    showSuccessPopup();
                 },
                 err -> Toast.makeText(this, "Server record creation failed", Toast.LENGTH_SHORT).show()
         ) {
@@ -479,8 +480,16 @@ public class SiTechMart extends AppCompatActivity implements techAdapter.OnCartC
 
     private void clearCart() {
         StringRequest request = new StringRequest(Request.Method.POST, ApiUrl.get("clear_cart.php"),
-                res -> loadCartCount(),
-                err -> { }) {
+                res -> {
+                    loadCartCount();
+                    // Reopen the cart dialog so it shows the current contents
+                    if (currentCartDialog != null && currentCartDialog.isShowing()) {
+                        currentCartDialog.dismiss();
+                        showCartPopup();
+                    }
+                    showSuccessPopup();
+                },
+                err -> Toast.makeText(this, "Order placed, but the cart could not be cleared", Toast.LENGTH_LONG).show()) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
@@ -498,7 +507,7 @@ public class SiTechMart extends AppCompatActivity implements techAdapter.OnCartC
                     loadCartCount();
                     showCartPopup(); // Reopen the cart with the updated items
                 },
-                err -> { }
+                err -> Toast.makeText(this, "Failed to update cart", Toast.LENGTH_SHORT).show()
         ) {
             @Override
             protected Map<String, String> getParams() {

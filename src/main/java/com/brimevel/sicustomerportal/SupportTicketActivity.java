@@ -15,9 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -83,7 +81,6 @@ public class SupportTicketActivity extends AppCompatActivity {
 
     // ================= LOAD CONTACTS =================
     private void loadContactsFromAPI(String loginname) {
-        RequestQueue queue = Volley.newRequestQueue(this);
         String url = CONTACTS_URL + "?id=" + loginname;
 
         StringRequest request = new StringRequest(
@@ -120,7 +117,7 @@ public class SupportTicketActivity extends AppCompatActivity {
                     // Silent failure
                 }
         );
-        queue.add(request);
+        VolleySingleton.getInstance(this).addToRequestQueue(request);
     }
 
     // ================= AUTO FETCH LOGIC =================
@@ -173,7 +170,6 @@ public class SupportTicketActivity extends AppCompatActivity {
 
     // ================= LOAD QUERY TYPES =================
     private void loadDropdownFromAPI(String Loginname) {
-        RequestQueue queue = Volley.newRequestQueue(this);
         String url = DROPDOWN_URL + "?id=" + Loginname;
 
         StringRequest request = new StringRequest(
@@ -202,11 +198,12 @@ public class SupportTicketActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Dropdown Load Failed", Toast.LENGTH_SHORT).show();
                     }
                 },
                 error -> Toast.makeText(this, "Dropdown Load Failed", Toast.LENGTH_SHORT).show()
         );
-        queue.add(request);
+        VolleySingleton.getInstance(this).addToRequestQueue(request);
     }
 
     // ================= SUBMIT TICKET =================
@@ -225,7 +222,6 @@ public class SupportTicketActivity extends AppCompatActivity {
             return;
         }
 
-        RequestQueue queue = Volley.newRequestQueue(this);
         String finalLoginId = Loginname;
 
         StringRequest request = new StringRequest(
@@ -248,7 +244,7 @@ public class SupportTicketActivity extends AppCompatActivity {
                 return params;
             }
         };
-        queue.add(request);
+        VolleySingleton.getInstance(this).addToRequestQueue(request);
     }
 
     private void saveUserSession(String name, String number) {
@@ -269,6 +265,8 @@ public class SupportTicketActivity extends AppCompatActivity {
         dialog.show();
 
         new Handler().postDelayed(() -> {
+            // A screen destroyed in the meantime, as on rotation, has lost its dialog's window
+            if (isDestroyed()) return;
             dialog.dismiss();
             Intent intent = new Intent(SupportTicketActivity.this, TicketRegister.class);
             startActivity(intent);

@@ -10,9 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,6 +59,7 @@ public class TicketRegister extends AppCompatActivity {
 
         swipeRefresh.setRefreshing(true); // start loader
         list.clear();
+        adapter.notifyDataSetChanged();
 
         String Loginname = getSharedPreferences("LOGIN_PREF", MODE_PRIVATE)
                 .getString("name", "");
@@ -126,7 +125,6 @@ public class TicketRegister extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(request);
+        VolleySingleton.getInstance(this).addToRequestQueue(request);
     }
 }

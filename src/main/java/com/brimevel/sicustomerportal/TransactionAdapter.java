@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -212,7 +211,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                 error -> Toast.makeText(context, "Network error fetching voucher details", Toast.LENGTH_SHORT).show()
         );
 
-        Volley.newRequestQueue(context).add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     private void showFinalDetailsPopup(Transaction t, String claimedBy, String linkedReferences) {

@@ -60,7 +60,6 @@ public class SiTechMartTest {
 
         cart.findViewById(R.id.btnPlaceOrder).performClick();
         Portal.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !shop.cartBadge.isVisible());
-        shadowOf(shop).clickMenuItem(R.id.action_cart);
         Portal.waitFor(() -> shop.currentCartDialog.findViewById(R.id.txtEmpty).getVisibility() == View.VISIBLE);
 
         RecyclerView stages = Robolectric.buildActivity(PlaceOrder.class).setup().get().findViewById(R.id.recyclerView);
@@ -86,6 +85,11 @@ public class SiTechMartTest {
         cart.findViewById(R.id.btnWallet).performClick();
         assertEquals("- ₹ 5400.00", text(cart, R.id.txtDiscount));
         assertEquals("₹ 0.00", text(cart, R.id.txtPayable));
+
+        Portal.row(suggested, 0).findViewById(R.id.btnAddToCart).performClick();
+        RecyclerView reopened = cartWith(shop, 2).findViewById(R.id.recyclerSuggested);
+        Portal.waitFor(() -> reopened.getAdapter() != null);
+        assertEquals(1, reopened.getAdapter().getItemCount());
     }
 
     @Test

@@ -9,7 +9,9 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -24,7 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 public class SupportTicketTest {
 
     private SupportTicketActivity open() {
-        Portal.signIn("SI1001", "pass123");
+        return open("SI1001", "pass123");
+    }
+
+    private SupportTicketActivity open(String name, String password) {
+        Portal.signIn(name, password);
         SupportTicketActivity screen = Robolectric.buildActivity(SupportTicketActivity.class).setup().get();
         Portal.waitFor(() -> screen.etName.getAdapter() != null && screen.spQuery.getAdapter() != null);
         return screen;
@@ -64,6 +70,25 @@ public class SupportTicketTest {
 
         SupportTicketActivity again = Robolectric.buildActivity(SupportTicketActivity.class).setup().get();
         assertEquals("9876543210", again.etNumber.getText().toString());
+    }
+
+    @Test
+    public void ticketListPulledWhileItLoadsCanBeScrolled() throws Exception {
+        SupportTicketActivity screen = open("SI2002", "secret22");
+        pick(screen.etName, 0);
+        pick(screen.spQuery, 0);
+        for (int i = 0; i < 6; i++) screen.btnSubmit.performClick();
+        Portal.waitFor(() -> ShadowDialog.getShownDialogs().size() == 6);
+
+        TicketRegister register = Robolectric.buildActivity(TicketRegister.class).setup().get();
+        Portal.waitFor(() -> register.list.size() == 6);
+        // The pull's spinner must be drawn before it calls the listener, and Robolectric draws
+        // nothing, so the listener that TicketRegister set is called as the pull would call it.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(register.swipeRefresh)).onRefresh();
+        register.recyclerView.scrollBy(0, 2000);
+        Portal.waitFor(() -> register.list.size() == 6);
     }
 
     @Test
