@@ -358,7 +358,7 @@ public class Dashboard extends AppCompatActivity {
      */
     private void showExpiryAlert(String title, String message) {
 
-        new androidx.appcompat.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(false)

@@ -209,7 +209,7 @@ public class SiTechMart extends AppCompatActivity implements techAdapter.OnCartC
                 map.put("user_id", USER_ID);
                 map.put("name", model.getName());
                 // Locale.US keeps a dot as the decimal separator
-                map.put("price", String.format(java.util.Locale.US, "%.2f", Double.parseDouble(model.getPrice())));
+                map.put("price", String.format(Locale.US, "%.2f", Double.parseDouble(model.getPrice())));
                 return map;
             }
 
@@ -307,7 +307,7 @@ public class SiTechMart extends AppCompatActivity implements techAdapter.OnCartC
         // Reset wallet
         walletApplied = false;
         walletUsed = 0;
-        btnWallet.setText(String.format(java.util.Locale.US, "Use Wallet ₹ %.2f", walletBalance));
+        btnWallet.setText(String.format(Locale.US, "Use Wallet ₹ %.2f", walletBalance));
 
         ArrayList<CartModel> list = new ArrayList<>();
 
@@ -348,7 +348,7 @@ public class SiTechMart extends AppCompatActivity implements techAdapter.OnCartC
                             // Collect names of exactly what is in the cart for verification
                             cartItemNamesList.add(itemName.toLowerCase().trim());
 
-                            list.add(new CartModel(o.getString("id"), itemName, String.format(java.util.Locale.US, "%.2f", price)));
+                            list.add(new CartModel(o.getString("id"), itemName, String.format(Locale.US, "%.2f", price)));
                         }
                         cartProductNames = names.length() > 2 ? names.substring(0, names.length()-2) : "";
                         adapter.notifyDataSetChanged();
@@ -382,7 +382,7 @@ public class SiTechMart extends AppCompatActivity implements techAdapter.OnCartC
         btnWallet.setOnClickListener(v -> {
             walletApplied = !walletApplied;
             walletUsed = walletApplied ? Math.min(walletBalance, netAmount) : 0;
-            btnWallet.setText(walletApplied ? "Wallet Applied ✓" : String.format(java.util.Locale.US, "Use Wallet ₹ %.2f", walletBalance));
+            btnWallet.setText(walletApplied ? "Wallet Applied ✓" : String.format(Locale.US, "Use Wallet ₹ %.2f", walletBalance));
             calculateBill(txtNet, txtDiscount, txtGST, txtTotal, txtPayable, btnOrder);
         });
 
@@ -429,11 +429,11 @@ public class SiTechMart extends AppCompatActivity implements techAdapter.OnCartC
 
         payableAmount = Math.round(total);
 
-        txtNet.setText(String.format(java.util.Locale.US, "₹ %.2f", netAmount));
-        txtDiscount.setText(String.format(java.util.Locale.US, "- ₹ %.2f", walletUsed));
-        txtGST.setText(String.format(java.util.Locale.US, "₹ %.2f", gst));
-        txtTotal.setText(String.format(java.util.Locale.US, "₹ %.2f", total));
-        txtPayable.setText(String.format(java.util.Locale.US, "₹ %.2f", payableAmount));
+        txtNet.setText(String.format(Locale.US, "₹ %.2f", netAmount));
+        txtDiscount.setText(String.format(Locale.US, "- ₹ %.2f", walletUsed));
+        txtGST.setText(String.format(Locale.US, "₹ %.2f", gst));
+        txtTotal.setText(String.format(Locale.US, "₹ %.2f", total));
+        txtPayable.setText(String.format(Locale.US, "₹ %.2f", payableAmount));
 
         btnOrder.setEnabled(netAmount > 0);
     }
@@ -458,10 +458,10 @@ public class SiTechMart extends AppCompatActivity implements techAdapter.OnCartC
                 double calculatedGst = Math.max((netAmount - walletUsed), 0) * 0.18;
                 map.put("user_id", USER_ID);
                 map.put("item_name", cartProductNames);
-                map.put("net_amount", String.format(java.util.Locale.US, "%.2f", netAmount));
-                map.put("wallet_used", String.format(java.util.Locale.US, "%.2f", walletUsed));
-                map.put("gst", String.format(java.util.Locale.US, "%.2f", calculatedGst));
-                map.put("total_amount", String.format(java.util.Locale.US, "%.2f", payableAmount));
+                map.put("net_amount", String.format(Locale.US, "%.2f", netAmount));
+                map.put("wallet_used", String.format(Locale.US, "%.2f", walletUsed));
+                map.put("gst", String.format(Locale.US, "%.2f", calculatedGst));
+                map.put("total_amount", String.format(Locale.US, "%.2f", payableAmount));
                 map.put("reference_by",refername);
                 map.put("reference_number",refernumber);
                 map.put("reference_upi",referupi);
