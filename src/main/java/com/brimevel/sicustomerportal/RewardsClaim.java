@@ -161,8 +161,6 @@ public class RewardsClaim extends AppCompatActivity {
      * Submits a redemption request for all selected transactions.
      */
     private void sendRedeemRequest() {
-        String url = BASE_URL;
-
         // Ids are collected at click time and sent as one form field holding JSON array text.
         JSONArray selectedIdsArray = new JSONArray();
         for (Transaction t : transactionList) {
@@ -172,7 +170,7 @@ public class RewardsClaim extends AppCompatActivity {
         }
 
         // The POST goes to the bare URL; the action travels in the form body.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, BASE_URL, response -> {
             try {
                 JSONObject obj = new JSONObject(response);
                 if (obj.getString("status").equals("success")) {

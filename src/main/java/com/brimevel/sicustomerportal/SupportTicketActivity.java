@@ -222,8 +222,6 @@ public class SupportTicketActivity extends AppCompatActivity {
             return;
         }
 
-        String finalLoginId = Loginname;
-
         StringRequest request = new StringRequest(
                 Request.Method.POST,
                 SAVE_URL,
@@ -240,7 +238,7 @@ public class SupportTicketActivity extends AppCompatActivity {
                 params.put("number", number);
                 params.put("query_type", query);
                 params.put("description", desc);
-                params.put("serial", finalLoginId);
+                params.put("serial", Loginname);
                 return params;
             }
         };
