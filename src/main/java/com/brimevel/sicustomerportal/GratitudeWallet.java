@@ -49,7 +49,7 @@ public class GratitudeWallet extends AppCompatActivity {
         tableLayout = findViewById(R.id.tableLayout);
         txtDateRange = findViewById(R.id.txtDateRange);
 
-        // 🔥 1. Set 1st to Last Day of Current Month
+        // 🔥 Set 1st to Last Day of Current Month
         txtDateRange.setText(getCurrentMonthRange());
 
         Loginname = getSharedPreferences("LOGIN_PREF", MODE_PRIVATE).getString("name", "");
